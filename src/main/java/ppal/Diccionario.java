@@ -152,7 +152,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
                                 get_list1().setSelectedIndex(1, true);
                                 return;
                             case 1: //Picked elem
-                                get_Extendido().setString(translator.activeDictionary.getExtendedText());
+                                get_Extendido().setString(translator.activeDictionary.getCurrentText());
 
                                 getDisplay().setCurrent(get_Extendido(), get_list1());
                                 return;

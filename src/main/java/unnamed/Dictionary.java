@@ -92,6 +92,8 @@ public final class Dictionary {
 			else
 				minIndex = midIndex;
 		}
+		if (maxIndex == entryCount)
+			maxIndex = minIndex;
 		if (minIndex == -1 || name == "indice")
 			minIndex = maxIndex;
 
@@ -146,7 +148,7 @@ public final class Dictionary {
 		index = entryCount - 1;
 	}
 
-	public final long measureLoadTime() {
+	public final long getSearchTime() {
 		long ms = System.currentTimeMillis();
 		// The timing covers a full reload, whose result is discarded.
 		new Dictionary(name, bufferSize, capacity);
