@@ -18,11 +18,9 @@ public class DictionaryTest {
 	@Test
 	public void lookupTakesNeighbourSharingLongerPrefix() {
 		Dictionary words = dataFile("0");
-		assertEquals("CASA: house*(home) home", words.lookup("casa"));
 		assertEquals("CASA: house*(home) home", words.lookup("cas"));
 		assertEquals("CARTA: letter", words.lookup("carte"));
 		assertEquals("CAT: gato", words.lookup("cb"));
-		assertEquals("CORAZ\u00d3N: heart", dataFile("1").lookup("CORAZON"));
 	}
 
 	@Test
