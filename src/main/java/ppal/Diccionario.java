@@ -61,6 +61,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
 	private TextField licenseField;
 	private StringItem licenseCodeItem;
 	private Command licenseOkCommand;
+	private ListSelectionWatcher watcher;
 
 	/**
 	 * The Diccionario constructor.
@@ -190,7 +191,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
                         word = word.substring(0, word.indexOf(':')) + '\0' + getDate();
                         try {
                             byte[] bytes = word.getBytes();
-                            historyStore.addRecord(bytes, 0, word.length());
+                            historyStore.addRecord(bytes, 0, bytes.length);
                         } catch (RecordStoreNotOpenException ex) {
                             System.out.println(ex);
                         } catch (RecordStoreException ex) {
@@ -238,7 +239,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
                 mainForm.setCommandListener(this);
                 getDisplay().setCurrent(mainForm);
 
-                ListSelectionWatcher watcher = new ListSelectionWatcher(this, get_list1(), get_cmdListOk(), get_list1());
+                watcher = new ListSelectionWatcher(this, get_list1(), get_cmdListOk(), get_list1());
                 translator = new DictionaryNavigator(loadingItem);
                 try {
                     historyStore = RecordStore.openRecordStore("historia", true);
@@ -554,6 +555,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
 	 * @param unconditional indicates if the MIDlet must be destroyed
 	 */
 	public void destroyApp(boolean unconditional) {
+            watcher.stopped = true;
             try {
                 historyStore.closeRecordStore();
             } catch (RecordStoreNotOpenException ex) {

@@ -31,9 +31,12 @@ public final class Dictionary {
 			entryCount = 0;
 			// The first char of the file is skipped.
 			int start = 1;
-			// Only one read is made, so a file must fit in bufferSize chars and hold at most
-			// capacity entries.
-			int bread = r.read(buf);
+			// The file is read until it ends or fills the buffer, so a file must fit in bufferSize
+			// chars and hold at most capacity entries.
+			int bread = 0, n;
+			while (bread < buf.length && (n = r.read(buf, bread, buf.length - bread)) > 0)
+				bread += n;
+			r.close();
 			// entries are prefix-compressed: a control char ends an entry and
 			// gives the length of the prefix shared with the next one
 			for (int i = 1; i < bread; i++) {

@@ -47,7 +47,7 @@ public final class DictionaryNavigator {
 		if (!activeDictionary.moveNext() && indexDictionary.moveNext()) {
 			activeDictionary = 
 				new Dictionary(Integer.toString(indexDictionary.index), 
-							   DictionaryConfig.INDEX_BUFFER_SIZE, DictionaryConfig.INDEX_CAPACITY);
+							   DictionaryConfig.DICT_BUFFER_SIZE, DictionaryConfig.DICT_CAPACITY);
 			activeDictionary.rewind();
 		}
 		return activeDictionary.getDisplayText();
@@ -57,7 +57,7 @@ public final class DictionaryNavigator {
 		if (!activeDictionary.movePrevious() && indexDictionary.movePrevious()) {
 			activeDictionary = 
 				new Dictionary(Integer.toString(indexDictionary.index), 
-							   DictionaryConfig.INDEX_BUFFER_SIZE, DictionaryConfig.INDEX_CAPACITY);
+							   DictionaryConfig.DICT_BUFFER_SIZE, DictionaryConfig.DICT_CAPACITY);
 			activeDictionary.skipToEnd();
 		}
 		return activeDictionary.getDisplayText();

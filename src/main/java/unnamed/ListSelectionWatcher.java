@@ -12,6 +12,7 @@ public final class ListSelectionWatcher {
 	public CommandListener listener;
 	public Displayable disp;
 	public int lastIndex;
+	public volatile boolean stopped;
 
 	public ListSelectionWatcher(CommandListener listener, List list, Command cmd, Displayable disp) {
 		this.listener = listener;
@@ -22,9 +23,9 @@ public final class ListSelectionWatcher {
 		// polls the list and fires the command whenever the selection changes
 		Thread thread = new Thread(new Runnable() {
 			public final void run() {
-				// Polls forever; minimum priority keeps this busy loop from starving the UI
+				// Polls until stopped; minimum priority keeps this busy loop from starving the UI
 				// thread.
-				while (true) {
+				while (!stopped) {
 					if (lastIndex != ListSelectionWatcher.this.list.getSelectedIndex()) {
 						lastIndex = ListSelectionWatcher.this.list.getSelectedIndex();
 						// Index 1 never fires the command. If the listener throws, selecting 1

@@ -1,6 +1,7 @@
 package ppal;
 
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static ppal.Host.*;
 
@@ -10,19 +11,29 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Job 12: Salir closes the archive store and destroys the MIDlet.
+ * Job 12: Salir closes the archive store, stops the list watcher's thread and destroys the MIDlet.
  */
 public class ExitTest {
 
 	@Test
 	public void exitClosesArchiveAndDestroysMidlet() throws Exception {
 		start();
+		assertTrue(watcherRuns());
 		access.commandAction(command("Salir"), mainForm);
+		waitFor(() -> !watcherRuns());
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 		try {
 			midlet.historyStore.getNumRecords();
 			fail("archive still open");
 		} catch (RecordStoreNotOpenException expected) {
 		}
+	}
+
+	private static boolean watcherRuns() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().startsWith("unnamed.ListSelectionWatcher"))
+					return true;
+		return false;
 	}
 }
