@@ -80,20 +80,20 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
         	if (item == wordField) {
                     if (command == okCommand) {
                         String word = wordField.getString();
-                        get_list1().set(1, translator.lookupWord(word), null);
-                        get_list1().setSelectedIndex(1, true);
+                        get_resultList().set(1, translator.lookupWord(word), null);
+                        get_resultList().setSelectedIndex(1, true);
                         wordField.setString("");
                         bumpUsageCount();
                         if (usageCount > 10 && DictionaryConfig.APP_TITLE.equals("English<->Spanish")) {
                             get_stringItem2().setText("Code: " + licenseCode);
                             getDisplay().setCurrent(get_form1());
                         } else {
-                            getDisplay().setCurrent(get_list1());
+                            getDisplay().setCurrent(get_resultList());
                         }
                     }
                 } else if (item == extendedItem) {
                     if (command == backFromExtendedCommand) {
-                        getDisplay().setCurrent(get_list1());
+                        getDisplay().setCurrent(get_resultList());
                     }
                 }
 	}
@@ -108,7 +108,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
                     if (command == exitCommand) {
                         exitMIDlet();
                     } else if (command == aboutCommand) {
-                        getDisplay().setCurrent(get_alert1(), mainForm);
+                        getDisplay().setCurrent(get_aboutAlert(), mainForm);
                     } else if (command == benchmarkCommand) {
                         translator.lookupWord("a");
                         String res = "INDEX:\n  " + translator.indexDictionary.getSearchTime() +
@@ -147,19 +147,19 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
                     if (command == backCommand) {
                         getDisplay().setCurrent(mainForm);
                     } else if (command == extendedViewCommand) {
-                        switch (get_list1().getSelectedIndex()) {
+                        switch (get_resultList().getSelectedIndex()) {
                             case 0: //Prev
-                                get_list1().set(1, translator.previousEntry(), null);
-                                get_list1().setSelectedIndex(1, true);
+                                get_resultList().set(1, translator.previousEntry(), null);
+                                get_resultList().setSelectedIndex(1, true);
                                 return;
                             case 1: //Picked elem
                                 get_Extendido().setString(translator.activeDictionary.getCurrentText());
 
-                                getDisplay().setCurrent(get_Extendido(), get_list1());
+                                getDisplay().setCurrent(get_Extendido(), get_resultList());
                                 return;
                             case 2: //Next
-                                get_list1().set(1, translator.nextEntry(), null);
-                                get_list1().setSelectedIndex(1, true);
+                                get_resultList().set(1, translator.nextEntry(), null);
+                                get_resultList().setSelectedIndex(1, true);
                                 return;
                         }
                     }
@@ -179,13 +179,13 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
                         getDisplay().setCurrent(mainForm);
                     } else if (command == findCommand) { // Find
                         String word = historyList.getString(historyList.getSelectedIndex());
-                        get_list1().set(1, translator.lookupWord(word), null);
-                        get_list1().setSelectedIndex(1, true);
-                        getDisplay().setCurrent(get_list1());
+                        get_resultList().set(1, translator.lookupWord(word), null);
+                        get_resultList().setSelectedIndex(1, true);
+                        getDisplay().setCurrent(get_resultList());
                     }
                 } else if (displayable == extendedAlert) {
                     if (command == backFromExtendedCommand) {
-                        getDisplay().setCurrent(get_list1());
+                        getDisplay().setCurrent(get_resultList());
                     } else if (command == saveWordCommand) {
                         String word = get_Extendido().getString();
                         word = word.substring(0, word.indexOf(':')) + '\0' + getDate();
@@ -211,7 +211,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
                             } catch (RecordStoreException ex) {
                                 ex.printStackTrace();
                             }
-                            getDisplay().setCurrent(get_list1());
+                            getDisplay().setCurrent(get_resultList());
                         }
                     }
                 }
@@ -239,7 +239,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
                 mainForm.setCommandListener(this);
                 getDisplay().setCurrent(mainForm);
 
-                watcher = new ListSelectionWatcher(this, get_list1(), get_cmdListOk(), get_list1());
+                watcher = new ListSelectionWatcher(this, get_resultList(), get_cmdListOk(), get_resultList());
                 translator = new DictionaryNavigator(loadingItem);
                 try {
                     historyStore = RecordStore.openRecordStore("historia", true);
@@ -306,9 +306,9 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
 	 * Returns an initiliazed instance of aboutAlert component.
 	 * @return the initialized component instance
 	 */
-    public Alert get_alert1() {
+    public Alert get_aboutAlert() {
 		if (aboutAlert == null) {
-                    aboutAlert = new Alert("Dictionary \"Scii\"", "Made by\nJane Roe\njane.roe@mail.example\nInstructions: On the main screen enter the word to find and press OK. If the the ~ symbol appears, it means that the translation may not be accurate.", get_image1(), null);
+                    aboutAlert = new Alert("Dictionary \"Scii\"", "Made by\nJane Roe\njane.roe@mail.example\nInstructions: On the main screen enter the word to find and press OK. If the the ~ symbol appears, it means that the translation may not be accurate.", get_flagImage(), null);
                     aboutAlert.setTimeout(-2);
 		}
 		return aboutAlert;
@@ -318,7 +318,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
 	 * Returns an initiliazed instance of resultList component.
 	 * @return the initialized component instance
 	 */
-    public List get_list1() {
+    public List get_resultList() {
 		if (resultList == null) {
                     resultList = new List("Found:", List.IMPLICIT, new String[] { "         PREVIOUS", "List Element", "         NEXT" }, new Image[] { null, null, null });
                     resultList.addCommand(get_cmdVolver());
@@ -373,11 +373,11 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
 		if (historyList == null) {
                     historyList = new List("Archive", List.IMPLICIT, new String[] { }, new Image[] { });
                     historyList.addCommand(get_cmdLimpiarHistoria());
-                    historyList.addCommand(get_cmdVoverHistoria());
-                    historyList.addCommand(get_cmdBuscar1());
+                    historyList.addCommand(get_cmdVolverHistoria());
+                    historyList.addCommand(get_cmdBuscar());
                     historyList.setCommandListener(this);
                     historyList.setSelectedFlags(new boolean[] { });
-                    historyList.setSelectCommand(get_cmdBuscar1());
+                    historyList.setSelectCommand(get_cmdBuscar());
 		}
 		return historyList;
 	}
@@ -397,7 +397,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
 	 * Returns an initiliazed instance of backFromHistoryCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command get_cmdVoverHistoria() {
+	public Command get_cmdVolverHistoria() {
 		if (backFromHistoryCommand == null) {
                     backFromHistoryCommand = new Command("Back", Command.EXIT, 3);
 		}
@@ -408,7 +408,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
 	 * Returns an initiliazed instance of findCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command get_cmdBuscar1() {
+	public Command get_cmdBuscar() {
 		if (findCommand == null) {
                     findCommand = new Command("Find", Command.OK, 1);
 		}
@@ -419,7 +419,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
 	 * Returns an initiliazed instance of flagImage component.
 	 * @return the initialized component instance
 	 */
-	public Image get_image1() {
+	public Image get_flagImage() {
 		if (flagImage == null) {
                     try {
                         flagImage = Image.createImage("/ppal/bandera.jpg");
