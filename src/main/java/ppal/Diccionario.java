@@ -309,7 +309,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
     public Alert get_aboutAlert() {
 		if (aboutAlert == null) {
                     aboutAlert = new Alert("Dictionary \"Scii\"", "Made by\nJane Roe\njane.roe@mail.example\nInstructions: On the main screen enter the word to find and press OK. If the the ~ symbol appears, it means that the translation may not be accurate.", get_flagImage(), null);
-                    aboutAlert.setTimeout(-2);
+                    aboutAlert.setTimeout(Alert.FOREVER);
 		}
 		return aboutAlert;
 	}
@@ -360,7 +360,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
 	public Alert get_alertBench() {
 		if (benchmarkAlert == null) {
                     benchmarkAlert = new Alert(null, "<Enter Text>", null, null);
-                    benchmarkAlert.setTimeout(-2);
+                    benchmarkAlert.setTimeout(Alert.FOREVER);
 		}
 		return benchmarkAlert;
 	}
@@ -462,7 +462,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
                     extendedAlert.addCommand(get_cmdGuardar());
                     extendedAlert.addCommand(get_cmdVolverExtendida());
                     extendedAlert.setCommandListener(this);
-                    extendedAlert.setTimeout(-2);
+                    extendedAlert.setTimeout(Alert.FOREVER);
 		}
 		return extendedAlert;
 	}
