@@ -42,7 +42,7 @@ public final class Dictionary {
 			for (int i = 1; i < bread; i++) {
 				// A char below FIELD_SEPARATOR ends an entry and gives the prefix length kept. For
 				// example, "casa", then 2, then "ro" yields "casa" and "caro".
-				if (buf[i] < '\u001B') {
+				if (buf[i] < FIELD_SEPARATOR) {
 					if (i - start > 10) 
 						accum += new String(buf, start, i - start);
 					else
