@@ -73,10 +73,9 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
 	/**
 	 * Called by the system to indicate that a command has been invoked on a particular item.
 	 * @param command the Command object that was invoked
-	 * @param Cmditem the Item on which the command was invoked
+	 * @param item the Item on which the command was invoked
 	 */
-	public void commandAction(Command command, Item Cmditem) {
-                Item item = Cmditem;
+	public void commandAction(Command command, Item item) {
         	if (item == wordField) {
                     if (command == okCommand) {
                         String word = wordField.getString();
@@ -569,10 +568,8 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
 	 * @return the current time and date as " H:M:S D/M/YYYY"
 	 */
     public String getDate() {
-        Calendar val;
-        val = Calendar.getInstance();
-        Date date = new Date();
-        val.setTime(date);
+        Calendar val = Calendar.getInstance();
+        val.setTime(new Date());
         return " " + val.get(Calendar.HOUR_OF_DAY) +
                 ":" + val.get(Calendar.MINUTE) +
                 ":" + val.get(Calendar.SECOND) +

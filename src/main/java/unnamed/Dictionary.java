@@ -70,7 +70,7 @@ public final class Dictionary {
 		if (j < 0) return txt;
 
 		String kt = txt.substring(0, j).toUpperCase();
-		String vt = txt.substring(txt.indexOf(FIELD_SEPARATOR) + 1);
+		String vt = txt.substring(j + 1);
 		return kt + ": " + vt;
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Buffer sizes bound the single read per file; capacities bound entry counts.
+ * Buffer sizes bound the chars read per file; capacities bound entry counts.
  */
 public final class DictionaryConfig {
 
@@ -11,7 +11,7 @@ public final class DictionaryConfig {
 	public static int DICT_BUFFER_SIZE = 11205;
 	public static int DICT_CAPACITY = 163;
 
-	public static int RESERVED_SIZE = 174581;
+	public static int TOTAL_WORDS = 174581;
 	
 	public static String APP_TITLE = "English<->Spanish";
 	
