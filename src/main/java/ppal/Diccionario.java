@@ -116,7 +116,7 @@ public class Diccionario extends MIDlet implements CommandListener, ItemCommandL
                                 "SUBINDEX:\n  " +  translator.activeDictionary.getSearchTime() +
                                 " ms.\n  " + DictionaryConfig.DICT_BUFFER_SIZE +
                                 " bytes.\n  " + DictionaryConfig.DICT_CAPACITY + " words.\n" +
-                                "DICTIONARY:\n  " +  DictionaryConfig.RESERVED_SIZE + " words.";
+                                "DICTIONARY:\n  " +  DictionaryConfig.TOTAL_WORDS + " words.";
                         get_alertBench().setString(res);
                         getDisplay().setCurrent(get_alertBench(), mainForm);
                     } else if (command == savedWordsCommand) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import unnamed.DictionaryConfig;
 
 /**
- * Jobs 1 to 10, each started from the main form of one MIDlet, within the trial's ten lookups.
+ * The jobs of the main form, each started from it in one MIDlet, within the trial's ten lookups.
  */
 public class DiccionarioTest {
 
@@ -150,6 +150,6 @@ public class DiccionarioTest {
 		assertTrue(text, text.matches("INDEX:\n  \\d+ ms.\n  " + DictionaryConfig.INDEX_BUFFER_SIZE + " bytes.\n  "
 				+ DictionaryConfig.INDEX_CAPACITY + " subindex.\nSUBINDEX:\n  \\d+ ms.\n  "
 				+ DictionaryConfig.DICT_BUFFER_SIZE + " bytes.\n  " + DictionaryConfig.DICT_CAPACITY
-				+ " words.\nDICTIONARY:\n  " + DictionaryConfig.RESERVED_SIZE + " words."));
+				+ " words.\nDICTIONARY:\n  " + DictionaryConfig.TOTAL_WORDS + " words."));
 	}
 }
