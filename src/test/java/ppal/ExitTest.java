@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Job 12: Salir closes the archive store, stops the list watcher's thread and destroys the MIDlet.
+ * Salir closes the archive store, stops the list watcher's thread and destroys the MIDlet.
  */
 public class ExitTest {
 

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 
 /**
- * Job 11: the trial gives ten lookups; the 11th shows the licence form, which a wrong number does not pass.
+ * The trial gives ten lookups; the 11th shows the licence form, which a wrong number does not pass.
  */
 public class LicenceTest {
 
